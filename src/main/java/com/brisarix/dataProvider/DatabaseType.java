@@ -1,0 +1,8 @@
+package com.brisarix.dataProvider;
+
+/**
+ * Database Type
+ */
+public enum DatabaseType {
+	MYSQL, MSSQL, ORACLE, MONGODB
+}
