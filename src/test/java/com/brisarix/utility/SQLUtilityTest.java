@@ -1,0 +1,52 @@
+package com.brisarix.utility;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
+
+import com.brisarix.dataProvider.DatabaseType;
+
+import java.sql.Connection;
+import java.util.MissingResourceException;
+
+import org.testng.annotations.DataProvider;
+import org.testng.annotations.Test;
+
+public class SQLUtilityTest {
+
+	@DataProvider
+	public Object[][] types() {
+		return new Object[][] { { DatabaseType.MYSQL } };
+	}
+
+	@Test(dataProvider = "types")
+	public void executeAndQuery(DatabaseType type) {
+		SQLUtility.execute(type, "create table brisarix_test (id int, name varchar(10))");
+		try {
+			SQLUtility.execute(type, "insert into brisarix_test (id, name) values (1, 'a'), (2, 'b')");
+			assertEquals(SQLUtility.executeQuery(type, "select id, name from brisarix_test order by id"),
+					new Object[][] { { "1", "a" }, { "2", "b" } });
+			assertEquals(SQLUtility.executeQuery(type, "select name from brisarix_test where id = ${test.id}"),
+					new Object[][] { { "b" } });
+			assertTrue(SQLUtility.execute(type, "select id from brisarix_test"));
+			assertFalse(SQLUtility.execute(type, "select id from brisarix_missing"));
+			assertNull(SQLUtility.executeQuery(type, "select id from brisarix_missing"));
+		} finally {
+			SQLUtility.execute(type, "drop table brisarix_test");
+		}
+	}
+
+	@Test(dataProvider = "types")
+	public void connectionNumberChoosesSettings(DatabaseType type) throws Exception {
+		try (Connection connection = SQLUtility.getConnection(type)) {
+			assertFalse(connection.isClosed());
+		}
+		assertNull(SQLUtility.getConnection(type, 2));
+	}
+
+	@Test(expectedExceptions = MissingResourceException.class)
+	public void unknownKeyThrows() {
+		SQLUtility.getParameterizedQuery("select ${no.such.key}");
+	}
+}
