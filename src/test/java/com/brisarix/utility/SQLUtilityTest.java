@@ -17,7 +17,7 @@ public class SQLUtilityTest {
 
 	@DataProvider
 	public Object[][] types() {
-		return new Object[][] { { DatabaseType.MYSQL } };
+		return new Object[][] { { DatabaseType.MYSQL }, { DatabaseType.MSSQL }, { DatabaseType.ORACLE } };
 	}
 
 	@Test(dataProvider = "types")

@@ -30,12 +30,12 @@ public class OracleDataProvider implements SQLProvider {
 		int index=1;
 		if(connectionNo.length>0)
 			index=connectionNo[0];
-		String connectionString = "jdbc:oracle:thin://@"
+		String connectionString = "jdbc:oracle:thin:@//"
 				+ PropertyManager.getResourceBundle()
 						.getString(String.format("ORACLE%d.database.host", index))
 				+ ":"
 				+ PropertyManager.getResourceBundle().getString(String.format("ORACLE%d.database.port", index))
-				+ ":" + PropertyManager.getResourceBundle()
+				+ "/" + PropertyManager.getResourceBundle()
 						.getString(String.format("ORACLE%d.database.servicename", index));
 		String userName = PropertyManager.getResourceBundle()
 				.getString(String.format("ORACLE%d.database.username", index));
