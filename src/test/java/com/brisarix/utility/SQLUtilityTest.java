@@ -45,6 +45,12 @@ public class SQLUtilityTest {
 		assertNull(SQLUtility.getConnection(type, 2));
 	}
 
+	@Test
+	public void unhandledTypeGivesNull() {
+		assertNull(SQLUtility.executeQuery(DatabaseType.MONGODB, "select 1"));
+		assertNull(SQLUtility.getConnection(DatabaseType.MONGODB));
+	}
+
 	@Test(expectedExceptions = MissingResourceException.class)
 	public void unknownKeyThrows() {
 		SQLUtility.getParameterizedQuery("select ${no.such.key}");
