@@ -107,6 +107,7 @@ public class NonSQLUtility {
 			index = connectionNo[0];
 
 		query = NonSQLUtility.getParameterizedQuery(query);
+		updateQuery = NonSQLUtility.getParameterizedQuery(updateQuery);
 		log.info("Query To be Executed On " + databaseType + " Is ::" + query);
 
 		// Get DataProvider As Per Database Type

@@ -39,11 +39,31 @@ public class NonSQLUtilityTest {
 		assertEquals(NonSQLUtility.executeQuery(type, "employee", "{}"),
 				new Object[][] { { "1", "a" }, { "2", "b" } });
 
-		assertTrue(NonSQLUtility.updateRecord(type, "employee", "{id: ${test.id}}", "{$set: {name: 'c'}}"));
-		assertEquals(NonSQLUtility.executeQuery(type, "employee", "{id: 2}"), new Object[][] { { "2", "c" } });
+		assertTrue(NonSQLUtility.updateRecord(type, "employee", "{id: ${test.id}}", "{$set: {name: 'c${test.id}'}}"));
+		assertEquals(NonSQLUtility.executeQuery(type, "employee", "{id: 2}"), new Object[][] { { "2", "c2" } });
+
+		// each row holds its own document's fields, an *_id field, a null and a nested document among them
+		assertTrue(NonSQLUtility.createRecord(type, "employee",
+				"{id: 3, emp_id: 7, name: 'd, e', manager: null, address: {city: 'x'}}"));
+		Object[][] rows = { { "2", "c2" }, { "3", "7", "d, e", null, "{ \"city\" : \"x\"}" } };
+		assertEquals(NonSQLUtility.executeQuery(type, "employee", "{id: {$gt: 1}}"), rows);
 
 		assertTrue(NonSQLUtility.deleteRecord(type, "employee", "{id: 1}"));
-		assertEquals(NonSQLUtility.executeQuery(type, "employee", "{}"), new Object[][] { { "2", "c" } });
+		assertEquals(NonSQLUtility.executeQuery(type, "employee", "{}"), rows);
+	}
+
+	@Test
+	public void callsCloseTheirClient() throws InterruptedException {
+		long before = clientThreads();
+		for (int i = 0; i < 3; i++)
+			NonSQLUtility.executeQuery(DatabaseType.MONGODB, "employee", "{}");
+		for (int i = 0; i < 50 && clientThreads() > before; i++)
+			Thread.sleep(100);
+		assertEquals(clientThreads(), before);
+	}
+
+	private static long clientThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().contains(":27018")).count();
 	}
 
 	@Test

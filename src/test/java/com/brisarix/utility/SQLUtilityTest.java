@@ -30,8 +30,13 @@ public class SQLUtilityTest {
 			assertEquals(SQLUtility.executeQuery(type, "select name from brisarix_test where id = ${test.id}"),
 					new Object[][] { { "b" } });
 			assertTrue(SQLUtility.execute(type, "select id from brisarix_test"));
+			// a failed statement closes its connection too
+			String sessions = "select count(*) from information_schema."
+					+ (type == DatabaseType.MYSQL ? "processlist" : "sessions");
+			Object[][] before = SQLUtility.executeQuery(type, sessions);
 			assertFalse(SQLUtility.execute(type, "select id from brisarix_missing"));
 			assertNull(SQLUtility.executeQuery(type, "select id from brisarix_missing"));
+			assertEquals(SQLUtility.executeQuery(type, sessions), before);
 		} finally {
 			SQLUtility.execute(type, "drop table brisarix_test");
 		}

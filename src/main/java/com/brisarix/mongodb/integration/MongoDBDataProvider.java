@@ -13,6 +13,7 @@ import com.mongodb.util.JSON;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -80,6 +81,9 @@ public class MongoDBDataProvider implements MongoDBProvider {
 			wr = collection.insert((BasicDBObject) JSON.parse(query));
 		} catch (Exception e) {
 			log.error("Not able to execute given create query : " + query + ". Error is : " + e.getMessage());
+		} finally {
+			if (db != null)
+				db.getMongo().close();
 		}
 		if (wr != null)
 			flagReturn = true;
@@ -130,6 +134,9 @@ public class MongoDBDataProvider implements MongoDBProvider {
 			System.out.println("wr" + wr.toString());
 		} catch (Exception e) {
 			log.error("Not able to execute given update query : " + query + ". Error is : " + e.getMessage());
+		} finally {
+			if (db != null)
+				db.getMongo().close();
 		}
 		if (wr != null)
 			flagReturn = true;
@@ -175,6 +182,9 @@ public class MongoDBDataProvider implements MongoDBProvider {
 			System.out.println("wr" + wr.toString());
 		} catch (Exception e) {
 			log.error("Not able to execute given delete query : " + query + ". Error is : " + e.getMessage());
+		} finally {
+			if (db != null)
+				db.getMongo().close();
 		}
 		if (wr != null)
 			flagReturn = true;
@@ -210,6 +220,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		Object[][] arrMap = (Object[][]) null;
 
 		DBCursor cursor = null;
+		DBCursor cursorNew = null;
 		DBCollection collection = null;
 		DB db = null;
 		try {
@@ -228,26 +239,26 @@ public class MongoDBDataProvider implements MongoDBProvider {
 				Iterator<String> it = object.keySet().iterator();
 				while (it.hasNext()) {
 					String key = it.next().toString();
-					if (!key.contains("_id")) {
-						listData.add(object.get(key).toString());
+					if (!key.equals("_id")) {
+						listData.add(Objects.toString(object.get(key), null));
 					}
 				}
 			}
-			// column count is taken from the last document's field count, minus the id
-			DBCursor cursorNew = collection.find((BasicDBObject) JSON.parse(query));
-			Object objData = null;
-			int colCount = 0;
+			// each row's column count is its own document's field count, minus the id
+			cursorNew = collection.find((BasicDBObject) JSON.parse(query));
+			DBObject objData = null;
+			int[] colCount = new int[cursorCount];
+			int r = 0;
 			while (cursorNew.hasNext()) {
 				objData = cursorNew.next();
-				String str = objData.toString();
-				String[] arrTemp = str.split(",");
-				colCount = (arrTemp.length) - 1;
+				colCount[r++] = objData.keySet().size() - (objData.containsField("_id") ? 1 : 0);
 
 			}
-			arrMap = new Object[cursorCount][colCount];
+			arrMap = new Object[cursorCount][];
 			int c = 0;
 			for (int l = 0; l < cursorCount; l++) {
-				for (int g = 0; g < colCount; g++) {
+				arrMap[l] = new Object[colCount[l]];
+				for (int g = 0; g < colCount[l]; g++) {
 					arrMap[l][g] = listData.get(c++);
 				}
 			}
@@ -256,6 +267,10 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		} finally {
 			if (cursor != null)
 				cursor.close();
+			if (cursorNew != null)
+				cursorNew.close();
+			if (db != null)
+				db.getMongo().close();
 		}
 
 		return arrMap;
@@ -304,8 +319,11 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		}
 		if (isAuthentic)
 			return db;
-		else
+		else {
+			if (mongoClient != null)
+				mongoClient.close();
 			return null;
+		}
 	}
 
 }

@@ -83,8 +83,9 @@ public class MSSQLDataProvider implements SQLProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
+		Connection connection = null;
 		try {
-			Connection connection = connect(index);
+			connection = connect(index);
 			statement = connection.createStatement();
 
 			// set parameters for result set for navigating back/forth
@@ -117,6 +118,8 @@ public class MSSQLDataProvider implements SQLProvider {
 			return arr;
 		} catch (Exception e) {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
+			close(statement);
+			close(connection);
 			return (Object[][]) null;
 		}
 
@@ -146,8 +149,9 @@ public class MSSQLDataProvider implements SQLProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
+		Connection connection = null;
 		try {
-			Connection connection = connect(index);
+			connection = connect(index);
 			statement = connection.createStatement();
 
 			// set parameters for result set for navigating back/forth
@@ -160,6 +164,8 @@ public class MSSQLDataProvider implements SQLProvider {
 			return returnValue;
 		} catch (Exception e) {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
+			close(statement);
+			close(connection);
 			return false;
 		}
 

@@ -89,8 +89,9 @@ public class MySQLDataProvider implements SQLProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
+		Connection connection = null;
 		try {
-			Connection connection = connect(index);
+			connection = connect(index);
 
 			statement = connection.createStatement();
 			// set parameters for result set for navigating back/forth
@@ -127,6 +128,8 @@ public class MySQLDataProvider implements SQLProvider {
 			return arr;
 		} catch (Exception e) {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
+			close(statement);
+			close(connection);
 			return (Object[][]) null;
 		}
 	}
@@ -160,9 +163,10 @@ public class MySQLDataProvider implements SQLProvider {
 			index = connectionNo[0];
 		}
 
+		Connection connection = null;
 		try {
 
-			Connection connection = connect(index);
+			connection = connect(index);
 			statement = connection.createStatement();
 			// set parameters for result set for navigating back/forth
 			statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -173,6 +177,8 @@ public class MySQLDataProvider implements SQLProvider {
 			return returnValue;
 		} catch (Exception e) {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
+			close(statement);
+			close(connection);
 			return false;
 		}
 

@@ -66,8 +66,9 @@ public class OracleDataProvider implements SQLProvider {
 		int index=1;
 		if(connectionNo.length>0)
 			index=connectionNo[0];
+		Connection connection = null;
 		try {
-			Connection connection = connect(index);
+			connection = connect(index);
 			statement = connection.createStatement();
 			statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			resultSet = statement.executeQuery(query);
@@ -89,6 +90,8 @@ public class OracleDataProvider implements SQLProvider {
 			return arr;
 		} catch (Exception e) {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
+			close(statement);
+			close(connection);
 			return null;
 		}
 	}
@@ -106,8 +109,9 @@ public class OracleDataProvider implements SQLProvider {
 		int index=1;
 		if(connectionNo.length>0)
 			index=connectionNo[0];
+		Connection connection = null;
 		try {
-			Connection connection = connect(index);
+			connection = connect(index);
 			statement = connection.createStatement();
 			statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 			boolean returnValue = statement.execute(query);
@@ -116,6 +120,8 @@ public class OracleDataProvider implements SQLProvider {
 			return returnValue;
 		} catch (Exception e) {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
+			close(statement);
+			close(connection);
 			return false;
 		}
 	}
