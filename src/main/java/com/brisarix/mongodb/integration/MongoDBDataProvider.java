@@ -217,7 +217,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
-		Object[][] arrMap = (Object[][]) null;
+		Object[][] arrMap = null;
 
 		DBCursor cursor = null;
 		DBCursor cursorNew = null;
@@ -238,7 +238,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 				object = cursor.next();
 				Iterator<String> it = object.keySet().iterator();
 				while (it.hasNext()) {
-					String key = it.next().toString();
+					String key = it.next();
 					if (!key.equals("_id")) {
 						listData.add(Objects.toString(object.get(key), null));
 					}

@@ -92,7 +92,7 @@ public class MSSQLDataProvider implements SQLProvider {
 			statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			resultSet = statement.executeQuery(query);
 
-			Object[][] arr = (Object[][]) null;
+			Object[][] arr = null;
 			int rowSize = 0;
 
 			// get total number of rows
@@ -120,7 +120,7 @@ public class MSSQLDataProvider implements SQLProvider {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
 			close(statement);
 			close(connection);
-			return (Object[][]) null;
+			return null;
 		}
 
 	}

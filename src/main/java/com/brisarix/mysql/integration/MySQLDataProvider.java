@@ -99,7 +99,7 @@ public class MySQLDataProvider implements SQLProvider {
 			// Result set get the result of the SQL query
 			resultSet = statement.executeQuery(query);
 
-			Object[][] arr = (Object[][]) null;
+			Object[][] arr = null;
 			int rowSize = 0;
 
 			// get total number of rows
@@ -130,7 +130,7 @@ public class MySQLDataProvider implements SQLProvider {
 			log.error("Not able to execute given query : " + query + ". Error is : " + e.getMessage());
 			close(statement);
 			close(connection);
-			return (Object[][]) null;
+			return null;
 		}
 	}
 
