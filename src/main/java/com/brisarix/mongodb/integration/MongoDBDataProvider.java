@@ -70,7 +70,6 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
-		boolean flagReturn = false;
 		DBCollection collection = null;
 		DB db = null;
 		WriteResult wr = null;
@@ -85,10 +84,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 			if (db != null)
 				db.getMongo().close();
 		}
-		if (wr != null)
-			flagReturn = true;
-
-		return flagReturn;
+		return wr != null;
 
 	}
 
@@ -122,7 +118,6 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
-		boolean flagReturn = false;
 		DBCollection collection = null;
 		DB db = null;
 		WriteResult wr = null;
@@ -138,10 +133,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 			if (db != null)
 				db.getMongo().close();
 		}
-		if (wr != null)
-			flagReturn = true;
-
-		return flagReturn;
+		return wr != null;
 
 	}
 
@@ -170,7 +162,6 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
-		boolean flagReturn = false;
 		DBCollection collection = null;
 		DB db = null;
 		WriteResult wr = null;
@@ -186,10 +177,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 			if (db != null)
 				db.getMongo().close();
 		}
-		if (wr != null)
-			flagReturn = true;
-
-		return flagReturn;
+		return wr != null;
 
 	}
 
