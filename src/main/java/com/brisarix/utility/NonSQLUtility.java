@@ -27,8 +27,8 @@ public class NonSQLUtility {
 		Matcher m = MY_PATTERN.matcher(value);
 		while (m.find()) {
 			String strToReplace = m.group(0);
-			String ReplacedString = m.group(0).replace("$", "").replace("{", "").replace("}", "");
-			value = value.replace(strToReplace, PropertyManager.getResourceBundle().getString(ReplacedString));
+			String key = m.group(0).replace("$", "").replace("{", "").replace("}", "");
+			value = value.replace(strToReplace, PropertyManager.getResourceBundle().getString(key));
 		}
 		return value;
 	}

@@ -205,7 +205,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 		if (connectionNo.length > 0) {
 			index = connectionNo[0];
 		}
-		Object[][] arrMap = null;
+		Object[][] arr = null;
 
 		DBCursor cursor = null;
 		DBCursor cursorNew = null;
@@ -242,12 +242,12 @@ public class MongoDBDataProvider implements MongoDBProvider {
 				colCount[r++] = objData.keySet().size() - (objData.containsField("_id") ? 1 : 0);
 
 			}
-			arrMap = new Object[cursorCount][];
+			arr = new Object[cursorCount][];
 			int c = 0;
-			for (int l = 0; l < cursorCount; l++) {
-				arrMap[l] = new Object[colCount[l]];
-				for (int g = 0; g < colCount[l]; g++) {
-					arrMap[l][g] = listData.get(c++);
+			for (int i = 0; i < cursorCount; i++) {
+				arr[i] = new Object[colCount[i]];
+				for (int j = 0; j < colCount[i]; j++) {
+					arr[i][j] = listData.get(c++);
 				}
 			}
 		} catch (Exception e) {
@@ -261,7 +261,7 @@ public class MongoDBDataProvider implements MongoDBProvider {
 				db.getMongo().close();
 		}
 
-		return arrMap;
+		return arr;
 	}
 
 	/**
