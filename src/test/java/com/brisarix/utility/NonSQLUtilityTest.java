@@ -63,7 +63,8 @@ public class NonSQLUtilityTest {
 	}
 
 	private static long clientThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().contains(":27018")).count();
+		String port = ":" + PropertyManager.getResourceBundle().getString("MONGODB1.database.port");
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().contains(port)).count();
 	}
 
 	@Test
